@@ -1,0 +1,45 @@
+package Thermometer.Activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import probe.ThermometerProbe;
+
+/**
+ * The host's own set-up, shared by the start and the tests: the probe stand-in on the microphone,
+ * a duration for every clip in res/raw, and a phone-like AudioTrack minimum buffer, so that one
+ * command copy fits as it does on a phone.
+ */
+public class Host {
+	public static final int CLIP_MS = 100;
+
+	public static ThermometerProbe setUp() throws IllegalAccessException {
+		ShadowAudioTrack.setMinBufferSize(16384);
+		for (Field clip : R.raw.class.getFields()) {
+			ShadowMediaPlayer.addMediaInfo(
+					DataSource.toDataSource("android.resource://Thermometer.Activity/" + clip.getInt(null)),
+					new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
+		}
+		return ThermometerProbe.plugIn();
+	}
+
+	/**
+	 * Runs the main looper, its clock kept in step, until the condition holds or the time is up.
+	 */
+	public static boolean waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		return true;
+	}
+}
