@@ -132,6 +132,8 @@ public class ConnectActivity extends Activity{
 					infoButton = (ImageButton) findViewById(R.id.imageButtonInfomationPage);
 					returnButton = (ImageButton) findViewById(R.id.imageButtonReturn);
 					historyButton = (ImageButton) findViewById(R.id.imageButtonHistory);
+					languageButton = (ImageButton) findViewById(R.id.imageButtonLang);
+					speakerButton = (ImageButton) findViewById(R.id.imageButtonSpeaker);
 					infoButton.setOnClickListener(myOnClickListener);
 					returnButton.setOnClickListener(myOnClickListener);
 					languageButton.setOnClickListener(myOnClickListener);

@@ -128,6 +128,7 @@ public class DmActivity extends Activity {
 						Thread.sleep(1000);
 						data_out_thread.setEncodeData(0);
 						
+						data_in_thread = new AudioRecThread(null);
 						data_in_thread.init();
 						data_in_thread.start();
 						Thread.sleep(500);

@@ -193,6 +193,7 @@ public class UserAdpter extends BaseAdapter{
                       tempButton.setChecked(false);
                 }
                 isSelected=buttonView.getId(); 
+                SharedPrefsUtil.putValue(activity, "userid", isSelected);
             }               
         }
         
@@ -233,7 +234,7 @@ public class UserAdpter extends BaseAdapter{
 		holder.nameEditText.setOnEditorActionListener(myOnEditorActionListener);
 		
 		// "userid" is written only when the selected row differs from the last one written.
-		// pre_lang starts at 0, so row 0 is never written from here.
+		// pre_lang starts at 0, so row 0 is never written from here; a tap stores it above.
 		if(position==isSelected)
 		{
 			if(pre_lang!=isSelected)
