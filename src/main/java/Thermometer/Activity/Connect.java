@@ -40,7 +40,7 @@ public class Connect extends Activity {
 	private Thread switchImage = null;
 	private Thread talkingThread = null;
 	/**
-	 * Runs on the UI thread for the probe loop's messages. Each message replaces the hand image
+	 * Runs on the UI thread for the probe loop's messages. The link message replaces the hand image
 	 * and stops its blinking. UI_START_PAGE leaves for the menu only while LowBatteryFlag is
 	 * false.
 	 */
@@ -51,7 +51,6 @@ public class Connect extends Activity {
 			case No_Connect_Image:
 				ImageView iv8 = (ImageView) findViewById(R.id.imageViewhand);
 				iv8.setImageResource(R.drawable.unlink);
-				iv8.setAnimation(null);
 				break;
 
 			case Connect_Image:
