@@ -2,7 +2,12 @@ package Thermometer.Activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,5 +46,31 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		return true;
+	}
+
+	/** The first view of the activity's content, as its layout put it there. */
+	public static View contentOf(Activity activity) {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		View root = content.getChildAt(0);
+		return root instanceof ViewGroup ? ((ViewGroup) root).getChildAt(0) : root;
+	}
+
+	/** The drawable resource an image view shows, or 0 when it shows none. */
+	public static int imageOf(ImageView view) {
+		return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	/** The class name of the activity that the given one started last, taking it off the list. */
+	public static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** The row at the given position of a list, scrolled into view and laid out afresh. */
+	public static View row(ListView list, int position) throws InterruptedException {
+		list.setSelection(position);
+		waitFor(() -> false, 100);
+		waitFor(() -> list.getChildCount() > 0 && list.getFirstVisiblePosition() <= position
+				&& list.getLastVisiblePosition() >= position, 2000);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 }
