@@ -50,7 +50,7 @@ public class AudioThread extends Thread
      */
     public void Encode100ToWave(){
         for(int i=0;i<m_out_buf_size;i++){
-            if(i+TIME_100_WIDTH<m_out_buf_size) {
+            if(i+TIME_100_WIDTH+TIME_50_WIDTH<m_out_buf_size) {
                 wave( i, TIME_100, 1 );
                 i=i+TIME_100_WIDTH-1;
             }

@@ -68,7 +68,7 @@ public class AudioThreadLoop extends Thread {
      */
     public void Encode100ToWave(){
     	for(int i=0;i<m_out_buf_size;i++){ 
-    		if(i+TIME_100_WIDTH < m_out_buf_size){
+    		if(i+TIME_100_WIDTH+TIME_50_WIDTH < m_out_buf_size){
     			wave(i,TIME_100,1);
     			i += TIME_100_WIDTH -1 ;
     		}else{
