@@ -10,7 +10,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
  * Plugged into Robolectric's microphone, it keeps sending the frame it was last told, as the pulse
  * runs that AudioRecThread and AudioAdapter read: a count N is N long runs (alternately full-scale
  * high and low) closed by one short run. Each frame starts with a separator count below 5, which
- * restarts the decoders' frame. Reads are paced at 44100 samples a second; it is silent when told
+ * restarts the decoders' frame. Every listening thread hears the signal without gaps, from the start
+ * of the frame last told; reads are paced at 44100 samples a second; it is silent when told
  * nothing. It does not answer the app's commands by itself: the caller says what it sends.
  */
 public class ThermometerProbe implements ShadowAudioRecord.AudioRecordSource {
@@ -20,7 +21,9 @@ public class ThermometerProbe implements ShadowAudioRecord.AudioRecordSource {
 	private static final int SEPARATOR = 2;
 
 	private volatile short[] frame = new short[0];
-	private int position = 0;
+	private volatile int told = 0;
+	/** Each listening thread's place in the signal: which frame it hears, and where. */
+	private final ThreadLocal<int[]> place = ThreadLocal.withInitial(() -> new int[] { -1, 0 });
 
 	public static ThermometerProbe plugIn() {
 		ThermometerProbe probe = new ThermometerProbe();
@@ -47,6 +50,7 @@ public class ThermometerProbe implements ShadowAudioRecord.AudioRecordSource {
 
 	public void quiet() {
 		frame = new short[0];
+		told++;
 	}
 
 	private void play(int... counts) {
@@ -72,18 +76,21 @@ public class ThermometerProbe implements ShadowAudioRecord.AudioRecordSource {
 			for (int j = 0; j < lengths[i]; j++)
 				samples[at++] = i % 2 == 0 ? Short.MAX_VALUE : -Short.MAX_VALUE;
 		frame = samples;
+		told++;
 	}
 
 	@Override
 	public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts,
 			boolean isBlocking) {
-		short[] current = frame;
-		synchronized (this) {
-			for (int i = 0; i < sizeInShorts; i++)
-				audioData[offsetInShorts + i] = current.length == 0 ? 0
-						: current[position++ % current.length];
-			position %= Math.max(1, current.length);
+		int[] at = place.get();
+		if (at[0] != told) {
+			at[0] = told;
+			at[1] = 0;
 		}
+		short[] current = frame;
+		for (int i = 0; i < sizeInShorts; i++)
+			audioData[offsetInShorts + i] = current.length == 0 ? 0 : current[at[1]++ % current.length];
+		at[1] %= Math.max(1, current.length);
 		if (isBlocking) {
 			try {
 				Thread.sleep(sizeInShorts * 1000L / SAMPLE_RATE);

@@ -16,6 +16,7 @@ public class AudioAdapterTest {
 		ThermometerProbe probe = Host.setUp();
 		AudioAdapter.temperature = 0;
 		AudioAdapter.rec_error = false;
+		AudioAdapter.rec_length = 0;
 		AudioAdapter adapter = new AudioAdapter();
 		probe.sendAdapterFrame(1, 1, new int[] { 3, 6, 5, 2 }, 0);
 		adapter.startSampling();

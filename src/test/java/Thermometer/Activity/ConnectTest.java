@@ -41,7 +41,7 @@ public class ConnectTest {
 			assertTrue(Host.waitFor(activity::isFinishing, 2000));
 			assertEquals(MenuActivity.class.getName(), Host.started(activity));
 		} finally {
-			connect.pause();
+			Host.pause(connect);
 		}
 	}
 

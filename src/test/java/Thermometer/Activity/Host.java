@@ -11,6 +11,7 @@ import android.widget.ListView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -24,6 +25,8 @@ import probe.ThermometerProbe;
 public class Host {
 	public static final int CLIP_MS = 100;
 
+	private static ThermometerProbe probe;
+
 	public static ThermometerProbe setUp() throws IllegalAccessException {
 		ShadowAudioTrack.setMinBufferSize(16384);
 		for (Field clip : R.raw.class.getFields()) {
@@ -31,7 +34,8 @@ public class Host {
 					DataSource.toDataSource("android.resource://Thermometer.Activity/" + clip.getInt(null)),
 					new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
 		}
-		return ThermometerProbe.plugIn();
+		probe = ThermometerProbe.plugIn();
+		return probe;
 	}
 
 	/**
@@ -72,5 +76,44 @@ public class Host {
 		waitFor(() -> list.getChildCount() > 0 && list.getFirstVisiblePosition() <= position
 				&& list.getLastVisiblePosition() >= position, 2000);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Whether the measuring screen's six digit places show these images (0 for a hidden place). */
+	public static boolean reads(MenuActivity activity, int... images) {
+		int[] ids = { R.id.imageViewNum1, R.id.imageViewNum2, R.id.imageViewNum3, R.id.imageViewNum4,
+				R.id.imageViewNum5, R.id.imageViewNum6 };
+		for (int i = 0; i < 6; i++) {
+			ImageView view = activity.findViewById(ids[i]);
+			if ((view.getVisibility() == View.VISIBLE ? imageOf(view) : 0) != images[i])
+				return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Quiets the probe, lets the readings already heard reach the screen, pauses the activity and
+	 * waits for the threads that it keeps in its fields to end, so that no polling loop of one
+	 * test goes on into the next.
+	 */
+	public static void pause(ActivityController<? extends Activity> controller) throws InterruptedException {
+		probe.quiet();
+		waitFor(() -> false, 700);
+		controller.pause();
+		Activity activity = controller.get();
+		waitFor(() -> {
+			for (Field field : activity.getClass().getDeclaredFields()) {
+				if (!Thread.class.isAssignableFrom(field.getType()))
+					continue;
+				field.setAccessible(true);
+				try {
+					Thread thread = (Thread) field.get(activity);
+					if (thread != null && thread.isAlive())
+						return false;
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			return true;
+		}, 4000);
 	}
 }

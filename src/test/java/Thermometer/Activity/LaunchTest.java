@@ -36,7 +36,7 @@ public class LaunchTest {
 
 			assertTrue(Host.waitFor(() -> DmActivity.DeviceLink, 5000));
 		} finally {
-			splash.pause();
+			Host.pause(splash);
 		}
 	}
 }

@@ -55,7 +55,7 @@ public class MainPageTest {
 			activity.findViewById(R.id.imageButtonBack).performClick();
 			assertTrue(activity.isFinishing());
 		} finally {
-			page.pause();
+			Host.pause(page);
 		}
 	}
 }

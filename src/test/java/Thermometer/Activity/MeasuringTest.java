@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,21 +39,6 @@ public class MeasuringTest {
 		AudioRecThread.status = 0;
 	}
 
-	int[] digits() {
-		int[] shown = new int[6];
-		int[] ids = { R.id.imageViewNum1, R.id.imageViewNum2, R.id.imageViewNum3, R.id.imageViewNum4,
-				R.id.imageViewNum5, R.id.imageViewNum6 };
-		for (int i = 0; i < 6; i++) {
-			ImageView view = activity.findViewById(ids[i]);
-			shown[i] = view.getVisibility() == View.VISIBLE ? Host.imageOf(view) : 0;
-		}
-		return shown;
-	}
-
-	boolean shows(int... expected) {
-		return java.util.Arrays.equals(expected, digits());
-	}
-
 	ImageView view(int id) {
 		return activity.findViewById(id);
 	}
@@ -65,7 +49,7 @@ public class MeasuringTest {
 		activity = menu.get();
 		try {
 			probe.send(0, 3, 6, 5);
-			assertTrue(Host.waitFor(() -> shows(0, R.drawable.t_3, R.drawable.t_6, R.drawable.t_point,
+			assertTrue(Host.waitFor(() -> Host.reads(activity, 0, R.drawable.t_3, R.drawable.t_6, R.drawable.t_point,
 					R.drawable.t_5, R.drawable.t_c), 3000));
 			assertEquals(R.drawable.active_m_b, Host.imageOf(view(R.id.imageButtonMeasure)));
 
@@ -83,8 +67,8 @@ public class MeasuringTest {
 			assertFalse(activity.isFinishing());
 			probe.send(8, 0, 0, 3);
 			assertTrue(Host.waitFor(() -> Host.imageOf(view(R.id.imageButtonMeasure)) == R.drawable.active_m, 3000));
-			assertArrayEquals(new int[] { R.drawable.no_temp, R.drawable.no_temp, R.drawable.no_temp,
-					R.drawable.t_point, R.drawable.no_temp, R.drawable.t_c }, digits());
+			assertTrue(Host.reads(activity, R.drawable.no_temp, R.drawable.no_temp, R.drawable.no_temp,
+					R.drawable.t_point, R.drawable.no_temp, R.drawable.t_c));
 			assertEquals(View.INVISIBLE, view(R.id.imageViewStatus1).getVisibility());
 
 			activity.findViewById(R.id.imageButtonInfo).performClick();
@@ -97,7 +81,7 @@ public class MeasuringTest {
 			assertTrue(Host.waitFor(() -> Host.imageOf(view(R.id.imageButtonMeasure)) == R.drawable.active_m_b
 					&& Host.imageOf(view(R.id.imageViewNum3)) == R.drawable.t_l, 4000));
 		} finally {
-			menu.pause();
+			Host.pause(menu);
 		}
 	}
 
@@ -131,7 +115,7 @@ public class MeasuringTest {
 			rows.close();
 			db.close();
 		} finally {
-			menu.pause();
+			Host.pause(menu);
 		}
 	}
 }

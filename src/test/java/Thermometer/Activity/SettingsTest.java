@@ -48,7 +48,7 @@ public class SettingsTest {
 		page.pause().stop().destroy();
 
 		ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
-		menu.pause();
+		Host.pause(menu);
 		assertEquals(2, SettingActivity.whichLanguageBeSelect);
 		ActivityController<DataList> history = Robolectric.buildActivity(DataList.class).setup();
 		assertEquals("Datum", ((TextView) history.get().findViewById(R.id.textView1)).getText().toString());
