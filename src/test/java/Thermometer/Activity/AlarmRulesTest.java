@@ -29,29 +29,24 @@ public class AlarmRulesTest {
 			adapter.myOnClickListener.onClick(button);
 	}
 
+	static float threshold(int button) {
+		return button / 10 == 4 ? MenuActivity.BodyFeverTemp
+				: button / 10 == 5 ? MenuActivity.BottleFeverTemp : MenuActivity.BathtubFeverTemp;
+	}
+
 	@Test
 	public void feverThresholdsStepAndStopAtTheirLimits() {
 		AlarmAdpter adapter = adapter(0);
-		MenuActivity.BodyFeverTemp = 3750;
-		press(adapter, 41, 1);
-		assertEquals(3800, MenuActivity.BodyFeverTemp, 0);
-		assertEquals(3800, MenuActivity.FeverTemp, 0);
-		press(adapter, 41, 13);
-		assertEquals(4400, MenuActivity.BodyFeverTemp, 0);
-		press(adapter, 42, 30);
-		assertEquals(3200, MenuActivity.BodyFeverTemp, 0);
-
-		MenuActivity.BottleFeverTemp = 4000;
-		press(adapter, 51, 1);
-		assertEquals(4500, MenuActivity.BottleFeverTemp, 0);
-		assertEquals(4500, MenuActivity.FeverTemp, 0);
-		press(adapter, 51, 8);
-		assertEquals(8000, MenuActivity.BottleFeverTemp, 0);
-		MenuActivity.BathtubFeverTemp = 5000;
-		press(adapter, 62, 9);
-		assertEquals(1000, MenuActivity.BathtubFeverTemp, 0);
-		press(adapter, 61, 1);
-		assertEquals(1500, MenuActivity.BathtubFeverTemp, 0);
+		// button, start, presses, then the threshold: body in 0.5 steps within 32.0..44.0, bottle
+		// and bathtub in 5.0 steps within 10.0..80.0
+		int[][] cases = { { 41, 3750, 1, 3800 }, { 41, 3750, 14, 4400 }, { 42, 4400, 30, 3200 },
+				{ 51, 4000, 1, 4500 }, { 51, 4000, 9, 8000 }, { 62, 5000, 9, 1000 }, { 61, 1000, 1, 1500 } };
+		for (int[] c : cases) {
+			MenuActivity.BodyFeverTemp = MenuActivity.BottleFeverTemp = MenuActivity.BathtubFeverTemp = c[1];
+			press(adapter, c[0], c[2]);
+			assertEquals(c[3], threshold(c[0]), 0);
+			assertEquals(c[3], MenuActivity.FeverTemp, 0);
+		}
 	}
 
 	@Test

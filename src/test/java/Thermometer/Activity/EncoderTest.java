@@ -1,11 +1,11 @@
 package Thermometer.Activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,23 +103,23 @@ public class EncoderTest {
 		assertEquals(32767, wave[wave.length - 1]);
 	}
 
+	static void assertTones(Runnable[] encoders, Supplier<short[]> wave) {
+		int[][] shapes = { { 4, 18 }, { 9, 36 }, { 18, 72 } };
+		for (int i = 0; i < 3; i++) {
+			encoders[i].run();
+			assertTone(wave.get(), shapes[i][0], shapes[i][1]);
+		}
+	}
+
 	@Test
 	public void testTonesFillTheBufferWithWholePulses() {
 		AudioThread out = new AudioThread();
 		out.init();
-		out.Encode100ToWave();
-		assertTone(out.m_out_bytes, 4, 18);
-		out.Encode200ToWave();
-		assertTone(out.m_out_bytes, 9, 36);
-		out.Encode400ToWave();
-		assertTone(out.m_out_bytes, 18, 72);
+		assertTones(new Runnable[] { out::Encode100ToWave, out::Encode200ToWave, out::Encode400ToWave },
+				() -> out.m_out_bytes);
 		AudioThreadLoop loop = new AudioThreadLoop(1);
 		loop.init();
-		loop.Encode100ToWave();
-		assertTone(loop.m_out_bytes, 4, 18);
-		loop.Encode200ToWave();
-		assertTone(loop.m_out_bytes, 9, 36);
-		loop.Encode400ToWave();
-		assertTone(loop.m_out_bytes, 18, 72);
+		assertTones(new Runnable[] { loop::Encode100ToWave, loop::Encode200ToWave, loop::Encode400ToWave },
+				() -> loop.m_out_bytes);
 	}
 }
