@@ -123,8 +123,8 @@ public class DmActivity extends Activity {
 						// send the test command, then listen for the device's reply
 						data_out_thread = new AudioThread();
 						data_out_thread.init();
-						data_out_thread.start();
 						data_out_thread.setEncodeData(9);
+						data_out_thread.start();
 						Thread.sleep(1000);
 						data_out_thread.setEncodeData(0);
 						

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +27,11 @@ public class LaunchTest {
 		ActivityController<DmActivity> splash = Robolectric.buildActivity(DmActivity.class).setup();
 		try {
 			DmActivity activity = splash.get();
-			assertTrue(Host.waitFor(() -> activity.data_out_thread != null
-					&& activity.data_out_thread.Encode == 9 && activity.data_in_thread != null, 3000));
+			AudioThread[] sent = new AudioThread[1];
+			assertTrue(Host.waitFor(() -> (sent[0] = activity.data_out_thread) != null
+					&& sent[0].getState() == Thread.State.TERMINATED && activity.data_in_thread != null, 3000));
+			assertEquals(Arrays.asList(61, 70, 0, 0, 0, 0, 0, 0, 0, 0, 0),
+					EncoderTest.values(sent[0].m_out_bytes, (short) -32767).subList(0, 11));
 
 			assertTrue(Host.waitFor(activity::isFinishing, 4000));
 			Intent next = shadowOf(activity).getNextStartedActivity();
