@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * one preferences file of the app. Writes use commit(), so they are on disk when put returns.
  */
 public class SharedPrefsUtil {
-	public final static String SETTING = "Setting";
+	private final static String SETTING = "Setting";
 	/**
 	 * The keys of the ten user names, indexed by user id.
 	 */

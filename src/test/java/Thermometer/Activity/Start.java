@@ -3,6 +3,7 @@ package Thermometer.Activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import probe.ThermometerProbe;
 
@@ -30,12 +32,14 @@ public class Start {
 		ThermometerProbe probe = Host.setUp();
 		if (!"quiet".equals(System.getProperty("probe")))
 			probe.send(8, 0, 0, 1);
-		ActivityController<DmActivity> splash = Robolectric.buildActivity(DmActivity.class).setup();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<? extends Activity> splash = Robolectric.buildActivity(screenOf(launch), launch).setup();
 		Host.waitFor(() -> splash.get().isFinishing(), 5000);
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
 		splash.pause().stop().destroy();
 
-		Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		Class<? extends Activity> screen = screenOf(next);
 		ActivityController<? extends Activity> main = Robolectric.buildActivity(screen, next).setup();
 		Host.waitFor(() -> MainPageActivity.StartFlag, 4000);
 		Host.waitFor(() -> false, 200);
@@ -44,7 +48,11 @@ public class Start {
 		out.println("\n== Screen: " + screen.getSimpleName()
 				+ "\n== Title: " + title.getText()
 				+ "\n== Measure: " + (measure.getImageAlpha() == 250 ? "enabled" : "dimmed") + "\n");
-		main.pause();
+		Host.pause(main);
 		System.setOut(out);
+	}
+
+	static Class<? extends Activity> screenOf(Intent intent) throws ClassNotFoundException {
+		return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 	}
 }
