@@ -3,9 +3,7 @@ package Thermometer.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +25,6 @@ public class DeviceSettingsTest {
 		MenuActivity.BodyFeverTemp = 3750;
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void settingsListSwitchesUnitAndProbeAndKeepsTheAlarmSelection() throws Exception {
 		SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "alarm_status", 0x84);
@@ -38,15 +32,15 @@ public class DeviceSettingsTest {
 		DataTransferActivity activity = settings.get();
 		ListView list = activity.findViewById(android.R.id.list);
 		assertEquals(7, list.getAdapter().getCount());
-		assertEquals("1  UserName", text(Host.row(list, 0), R.id.textViewData));
-		assertEquals("Unit:", text(Host.row(list, 3), R.id.textViewLabel));
+		assertEquals("1  UserName", Host.text(Host.row(list, 0), R.id.textViewData));
+		assertEquals("Unit:", Host.text(Host.row(list, 3), R.id.textViewLabel));
 
 		Host.row(list, 3).findViewById(31).performClick();
 		assertTrue(MainPageActivity.SwitchTemp);
 		Host.row(list, 5).findViewById(5).performClick();
 		assertTrue(MenuActivity.ProbeBottle && !MenuActivity.ProbeBody);
 		Host.row(list, 4).findViewById(41).performClick();
-		assertEquals("38.0", text(Host.row(list, 4), R.id.textViewTempData));
+		assertEquals("38.0", Host.text(Host.row(list, 4), R.id.textViewTempData));
 
 		settings.pause();
 		assertEquals(0x84, SharedPrefsUtil.getValue(activity, "alarm_status", 0));

@@ -42,10 +42,6 @@ public class HistoryTest {
 		db.close();
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	static ListView list(android.app.Activity activity) throws InterruptedException {
 		ListView list = activity.findViewById(android.R.id.list);
 		Host.waitFor(() -> list.getChildCount() > 0, 2000);
@@ -61,14 +57,14 @@ public class HistoryTest {
 		ListView list = list(activity);
 		assertEquals(3, list.getChildCount());
 		View newest = list.getChildAt(0);
-		assertEquals("2026/03/08", text(newest, R.id.textViewDate));
-		assertEquals("10:30", text(newest, R.id.textViewTime));
-		assertEquals("100.4 ℉", text(newest, R.id.textViewTemp));
+		assertEquals("2026/03/08", Host.text(newest, R.id.textViewDate));
+		assertEquals("10:30", Host.text(newest, R.id.textViewTime));
+		assertEquals("100.4 ℉", Host.text(newest, R.id.textViewTemp));
 		assertEquals(R.drawable.bar_red, Host.imageOf(newest.findViewById(R.id.imageViewGrade)));
 		View second = list.getChildAt(1);
-		assertEquals("9:05", text(second, R.id.textViewTime));
+		assertEquals("9:05", Host.text(second, R.id.textViewTime));
 		assertEquals(R.drawable.bar_green, Host.imageOf(second.findViewById(R.id.imageViewGrade)));
-		assertEquals("2025/12/31", text(list.getChildAt(2), R.id.textViewDate));
+		assertEquals("2025/12/31", Host.text(list.getChildAt(2), R.id.textViewDate));
 		assertEquals("日期", ((TextView) activity.findViewById(R.id.textView1)).getText().toString());
 
 		activity.findViewById(R.id.imageButtonDelete).performClick();

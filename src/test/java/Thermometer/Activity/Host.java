@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -57,6 +58,11 @@ public class Host {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		View root = content.getChildAt(0);
 		return root instanceof ViewGroup ? ((ViewGroup) root).getChildAt(0) : root;
+	}
+
+	/** The text of the text view with the given id inside a row or screen. */
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The drawable resource an image view shows, or 0 when it shows none. */
