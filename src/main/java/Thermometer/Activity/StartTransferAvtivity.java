@@ -144,12 +144,13 @@ public class StartTransferAvtivity extends Activity {
 			m_player.start();
 
 			try {
-				// Codes go out in this order, and each is held for the sleep that follows it.
+				// Codes go out in this order, and each is held for the sleep that follows it. A pass
+				// of the player takes a little over 500 ms, so a 1000 ms hold always sees one begin.
 				Thread.sleep(2000);
-				m_player.setEncodeData(0x0c);
-				Thread.sleep(100);
+				m_player.setEncodeData(2);
+				Thread.sleep(1000);
 				m_player.setEncodeData(11);
-				Thread.sleep(100);
+				Thread.sleep(1000);
 				m_player.setEncodeData(6);
 				Thread.sleep(2000);
 				m_player.free();

@@ -8,6 +8,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,8 +66,27 @@ public class UsersAndTransferTest {
 		assertEquals("1 UserName", title(DataList.class));
 	}
 
+	/** The command of each pass that the player plays, read from its buffer while it sleeps after the write. */
+	static List<List<Integer>> passes(AudioThreadLoop player) throws InterruptedException {
+		List<List<Integer>> passes = new ArrayList<>();
+		int last = -1;
+		while (player.isAlive()) {
+			int pass = player.play_loop;
+			short[] wave = player.m_out_bytes;
+			if (pass != last && wave != null && player.getState() == Thread.State.TIMED_WAITING) {
+				wave = wave.clone();
+				if (pass == player.play_loop && player.getState() == Thread.State.TIMED_WAITING) {
+					passes.add(EncoderTest.values(wave, (short) -32767).subList(0, 11));
+					last = pass;
+				}
+			}
+			Thread.sleep(20);
+		}
+		return passes;
+	}
+
 	@Test
-	public void transferPutsTheSettingsIntoTheCommandsAndSendsThem() throws Exception {
+	public void transferPlaysLinkClockFeverAndUserInThatOrder() throws Exception {
 		UserAdpter.UserNum = 5;
 		MenuActivity.ProbeBody = false;
 		MenuActivity.ProbeBottle = false;
@@ -71,17 +95,27 @@ public class UsersAndTransferTest {
 		MenuActivity.BodyFeverTemp = 3800;
 		MenuActivity.BottleFeverTemp = 4500;
 		MenuActivity.BathtubFeverTemp = 6000;
+		Date before = new Date();
 		ActivityController<StartTransferAvtivity> transfer = Robolectric.buildActivity(StartTransferAvtivity.class).setup();
 		StartTransferAvtivity activity = transfer.get();
 		View ok = activity.findViewById(R.id.imageButtonOK);
 		assertEquals(View.INVISIBLE, ok.getVisibility());
-		assertTrue(Host.waitFor(() -> activity.m_player != null && activity.m_player.Encode == 4, 2000));
-		assertTrue(Host.waitFor(() -> activity.m_player.Encode == 6, 4000));
-		assertEquals(4, CommandData.Set_id_type_unit[2]);
-		assertEquals(2, CommandData.Set_id_type_unit[3]);
-		assertEquals(1, CommandData.Set_id_type_unit[4]);
-		assertEquals("[61, 76, 60, 45, 38, 38]",
-				java.util.Arrays.toString(java.util.Arrays.copyOf(CommandData.SetFever, 6)));
+		assertTrue(Host.waitFor(() -> activity.m_player != null && activity.m_player.isAlive(), 2000));
+		List<Integer> order = new ArrayList<>();
+		Map<Integer, List<Integer>> played = new HashMap<>();
+		for (List<Integer> pass : passes(activity.m_player)) {
+			if (order.isEmpty() || !order.get(order.size() - 1).equals(pass.get(1)))
+				order.add(pass.get(1));
+			played.putIfAbsent(pass.get(1), pass);
+		}
+		Date after = new Date();
+		assertEquals("[70, 80, 76, 77]", order.toString());
+		List<Integer> clock = played.get(80);
+		int sent = clock.get(CommandData.Hours) * 60 + clock.get(CommandData.Minutes);
+		int from = before.getHours() * 60 + before.getMinutes(), to = after.getHours() * 60 + after.getMinutes();
+		assertTrue((sent - from + 1440) % 1440 <= (to - from + 1440) % 1440);
+		assertEquals("[61, 76, 60, 45, 38, 38]", played.get(76).subList(0, 6).toString());
+		assertEquals("[61, 77, 4, 2, 1]", played.get(77).subList(0, 5).toString());
 		assertTrue(Host.waitFor(() -> ok.getVisibility() == View.VISIBLE, 4000));
 		ok.performClick();
 		assertTrue(activity.isFinishing());
