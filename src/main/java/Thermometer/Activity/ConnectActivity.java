@@ -376,6 +376,8 @@ public class ConnectActivity extends Activity{
 								diastonic_yes = diastonic;
 								heartrate_yes = heartrate;
 								ipd_yes = ipd;
+								// The result frame is over, so the next frames are wave frames again.
+								comand_status = true;
 								System.out.println("systonic=" + systonic + "; diastonic = "+diastonic + "; heartrate = "+heartrate + "; ipd =" + ipd);
 								commandPacket[0] = USB_BPM_CMD;
 								commandPacket[1] = USB_CMD_EXIT_MAINPAGE;
@@ -767,6 +769,9 @@ public class ConnectActivity extends Activity{
 		
 		Canvas canvas = waveSurfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + len,getWindowManager().getDefaultDisplay()
 				.getHeight()));// 关键:获取画布
+		// The surface may not be ready yet; the wave thread tries again on its next tick.
+		if (canvas == null)
+			return;
 		BackgroundImage = BitmapFactory.decodeResource(getResources(), R.drawable.bg3);
 
 		Log.i("Canvas:", oldX + "," + (oldX + len));
@@ -952,7 +957,7 @@ public class ConnectActivity extends Activity{
     	result.put("systonic", systonic);
     	result.put("diastonic", diastonic);
     	result.put("heartrate", heartrate);
-    	result.put("heartrate", ipd);
+    	result.put("ipd", ipd);
    
     	DBConnection dbCreater = new DBConnection(
 	                 this, "result_data_db");  
@@ -999,7 +1004,7 @@ public class ConnectActivity extends Activity{
                     	
                     	if(messureFinish)
                 		{
-                			messureFinish = true;
+                			messureFinish = false;
                 			show_wave = false;
                 			// had_result keeps the result page to a single post per measurement.
                 			// Only START_BPM resets it.
@@ -1089,7 +1094,7 @@ public class ConnectActivity extends Activity{
 			System.out.println("keyCode = "+keyCode);
 			break;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
    
