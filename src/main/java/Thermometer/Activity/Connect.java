@@ -115,8 +115,8 @@ public class Connect extends Activity {
 	}
 
 	/**
-	 * setContentView builds new views, so the listeners, the unlink image, the blinking and the
-	 * bar images must be set again.
+	 * setContentView builds new views, so the listeners, the unlink image, the blinking, the bar
+	 * images and the title must be set again.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -139,6 +139,7 @@ public class Connect extends Activity {
 
 		iv.setAnimation(animationB);
 		SetMainBarDisable();
+		titleBinder();
 	}
 
 	private void SetMainBarDisable() {
@@ -212,7 +213,8 @@ public class Connect extends Activity {
 
 	/**
 	 * One pass while unlinked: start output audio with encode value 0, wait 100 ms, start
-	 * recording, then wait 1 s for a reply. Status 1 with type 8 marks the device linked. The next
+	 * recording, then wait 1 s for a reply and free both. Status 1 with type 8 marks the device
+	 * linked. An older loop that onStart replaced ends at its next check. The next
 	 * pass clears the loop flag, shows the link image, and requests the start page 1 s later. Any
 	 * Throwable, including an interrupt, ends the loop silently.
 	 */
@@ -221,7 +223,7 @@ public class Connect extends Activity {
 
 			public void run() {
 				try {
-					while (ConnectCheckRec) {
+					while (ConnectCheckRec && timer == Thread.currentThread()) {
 						if (!DmActivity.DeviceLink) {
 							handlerUi.sendEmptyMessage(No_Connect_Image);
 							data_out_thread = new AudioThread();
@@ -241,6 +243,8 @@ public class Connect extends Activity {
 									&& AudioRecThread.type == 8) {
 								DmActivity.DeviceLink = true;
 							}
+							data_out_thread.free();
+							data_in_thread.free();
 						} else {
 							ConnectCheckRec = false;
 							handlerUi.sendEmptyMessage(Connect_Image);
@@ -258,8 +262,8 @@ public class Connect extends Activity {
 		timer.start();
 	}
 
-	Thread timer = null;
-	Thread tempertureThread = null;
+	volatile Thread timer = null;
+	volatile Thread tempertureThread = null;
 
 	/**
 	 * Polls once a second. A changed temperature_flash resets the miss counter and sends 0. On the
@@ -274,7 +278,7 @@ public class Connect extends Activity {
 			public void run() {
 				Message msgFlash = handler.obtainMessage();
 				try {
-					while (ConnectTempertureThreadFlag) {
+					while (ConnectTempertureThreadFlag && tempertureThread == Thread.currentThread()) {
 						Thread.sleep(1000);
 						if (temperatureFlashTemp != AudioRecThread.temperature_flash) {
 							no_Recived_Temp = 0;

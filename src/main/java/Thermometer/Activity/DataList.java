@@ -154,6 +154,7 @@ public class DataList extends ListActivity {
 	initData();
 	resultDataAdpter = new DataAdpter(this, resultData);
 	setListAdapter(resultDataAdpter);
+	titleBinder();
 }	
 	
 	@Override
@@ -221,9 +222,11 @@ public class DataList extends ListActivity {
 	}
     /**
      * Rebuilds resultData from the whole table on every call. db keeps only the handle opened by
-     * the latest call, and that is the one onDestroy closes.
+     * the latest call, the one before is closed, and onDestroy closes the last.
      */
     private void initData(){
+    	if (db != null)
+    		db.close();
 		//open dbhelper
     	DBConnection dbCreater = new DBConnection(this, "result_data_db");
     	//get read db
@@ -290,7 +293,7 @@ public class DataList extends ListActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // BACK and HOME end the activity. Every key, handled or not, is still passed on to the
-        // superclass afterwards.
+        // superclass's key-up afterwards.
         switch (keyCode) {
 
           case KeyEvent.KEYCODE_BACK:
@@ -311,7 +314,7 @@ public class DataList extends ListActivity {
             break;
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
       }
     
     

@@ -121,8 +121,8 @@ public class DeletePage extends ListActivity {
   }
 
   /**
-   * Setting the layout again creates new views, so every lookup and listener has to be redone
-   * here. The rows are re-read and a new adapter is attached.
+   * Setting the layout again creates new views, so every lookup, listener and the title have to be
+   * redone here. The rows are re-read and a new adapter is attached.
    */
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
@@ -186,6 +186,7 @@ public class DeletePage extends ListActivity {
     initData();
     resultDataAdpter = new DeleteAdpter(this, resultData);
     setListAdapter(resultDataAdpter);
+    titleBinder();
   }
 
   /**
@@ -199,9 +200,12 @@ public class DeletePage extends ListActivity {
   }
 
   /**
-   * Opens the database kept in db and reads every stored result, newest first.
+   * Opens the database kept in db, closing the one opened before, and reads every stored result,
+   * newest first.
    */
   private void initData() {
+    if (db != null)
+      db.close();
     DBConnection dbCreater = new DBConnection(DeletePage.this, "result_data_db");
     db = dbCreater.getReadableDatabase();
     // Seconds are not in the sort, so rows from the same minute come back in no set order.
@@ -336,6 +340,8 @@ public class DeletePage extends ListActivity {
    * Deletes, by their id column, the rows whose position is ticked in isSelected.
    */
   void deleteData() {
+    // The page's own connection is closed first, as db is given the delete's below.
+    db.close();
     DBConnection dbCreater = new DBConnection(this, "result_data_db");
     for (int i = 0; i < resultDataAdpter.getCount(); i++) {
       if (DeleteAdpter.isSelected.get(i)) {
@@ -374,7 +380,7 @@ public class DeletePage extends ListActivity {
       System.out.println("keyCode = " + keyCode);
       break;
     }
-    return super.onKeyDown(keyCode, event);
+    return super.onKeyUp(keyCode, event);
   }
 
   /**

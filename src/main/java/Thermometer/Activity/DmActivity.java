@@ -159,7 +159,7 @@ public class DmActivity extends Activity {
 		   				
 	
 				} catch (Throwable t) {
-
+					t.printStackTrace();
 				}
 			}
 		});

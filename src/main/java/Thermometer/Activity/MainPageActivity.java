@@ -107,25 +107,26 @@ public class MainPageActivity extends Activity {
 	private boolean rotatePhoneNotRepeatSpeak = true;
 	protected AudioThread data_out_thread;
 	protected AudioRecThread data_in_thread;
-	Thread timer = null;
+	volatile Thread timer = null;
 
 	/**
 	 * Each pass sends an encoded 0, starts a receive thread, waits 1 s and checks the result,
-	 * taking about 1.2 s plus setup. Every onStart starts a new polling thread.
+	 * taking about 1.2 s plus setup. Every onStart starts a new polling thread, and an older one
+	 * ends at its next check.
 	 */
 	private void CheckRec() {
 		timer = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// Any Throwable, including an interrupt during sleep, ends polling silently and
-				// leaves StartFlag unchanged.
+				// Any Throwable, including an interrupt during sleep, ends polling and leaves
+				// StartFlag unchanged; the threads of that pass are freed.
 				try {
 					amAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 					amAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 							15, 4);
 
-					while (true == MainCheckRec) {
+					while (true == MainCheckRec && timer == Thread.currentThread()) {
 						Thread.sleep(100);
 						data_out_thread = new AudioThread();
 						data_out_thread.init();
@@ -167,6 +168,11 @@ public class MainPageActivity extends Activity {
 							data_in_thread.free();
 					}
 				} catch (Throwable t) {
+					t.printStackTrace();
+					if (data_out_thread != null)
+						data_out_thread.free();
+					if (data_in_thread != null)
+						data_in_thread.free();
 				}
 
 			}
@@ -331,6 +337,8 @@ public class MainPageActivity extends Activity {
 		btData.setOnClickListener(buttonListener);
 		btConfiguration.setOnClickListener(buttonListener);
 		btSetting.setOnClickListener(buttonListener);
+		titleBinder();
+		btStart.setAlpha(StartFlag ? 250 : 100);
 
 	}
 

@@ -120,7 +120,8 @@ public class MenuActivity extends Activity{
 	/* Hold Setting */
 	private boolean rotatePhoneNotRepeatSpeak=true;
 	Thread tempertureThread = null;
-	Thread timer=null;
+	volatile Thread timer=null;
+	private boolean CheckRecPaused=false;
 	AudioManager amAudioManager;
 	
 	/* DataBase Setting */ 
@@ -135,6 +136,9 @@ public class MenuActivity extends Activity{
 		// Clearing these flags ends the polling and flashing threads and resets the shared state,
 		// so onStart begins from a fresh reading.
 		PeakHoldFlag=false;		
+		// A re-check under way stops here and is started again by onStart.
+		CheckRecPaused=MenuConnectCheckRec;
+		MenuConnectCheckRec=false;
 		if(data_out_thread!=null){
     		data_out_thread.free();
         }
@@ -188,6 +192,7 @@ public class MenuActivity extends Activity{
 					        }
 					        
 					    }
+					    mPlayer.release();
 					}
 					
 					enableTalking=false;
@@ -245,6 +250,7 @@ public class MenuActivity extends Activity{
 		btConfiguration.setOnClickListener(buttonListener);
 		
 		SetMainBarDisable();
+		titleBinder();
 	}
 	
 	protected void onStart() {
@@ -258,6 +264,11 @@ public class MenuActivity extends Activity{
 	    MenuTempertureThreadFlag=true;
 	    System.out.println("MenuTempertureThreadFlag = "+MenuTempertureThreadFlag);
 	    tempertureThreadGo();   
+	    if(CheckRecPaused){
+	    	CheckRecPaused=false;
+	    	MenuConnectCheckRec=true;
+	    	CheckRec();
+	    }
 	}
 	
 	void titleBinder(){
@@ -421,15 +432,19 @@ public class MenuActivity extends Activity{
 					AudioManager.FLAG_PLAY_SOUND);
 					
 					// Each pass, about 1.2 s, starts a new output thread sending code 0 and a new
-					// input thread to listen. The loop ends when MenuConnectCheckRec is cleared,
-					// which SetMainBarDisable does on the next reading.
-					while(MenuConnectCheckRec==true){
+					// input thread to listen, freeing the one before. The loop ends when
+					// MenuConnectCheckRec is cleared, which SetMainBarDisable does on the next
+					// reading and onPause does, or when a newer loop has replaced it.
+					while(MenuConnectCheckRec==true && timer==Thread.currentThread()){
 						Thread.sleep(100);
 						data_out_thread = new AudioThread();
 						data_out_thread.init();
 						data_out_thread.start();
 						data_out_thread.setEncodeData(0);
 						Thread.sleep(100);
+						if(data_in_thread!=null){
+				    		data_in_thread.free();
+				    	}
 						data_in_thread = new AudioRecThread(null);
 						data_in_thread.init();
 						data_in_thread.start();

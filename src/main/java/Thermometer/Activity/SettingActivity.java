@@ -37,12 +37,18 @@ public class SettingActivity extends Activity {
 
 	/**
 	 * After the references are cleared, the next onClick finds mPlayer null and skips the stop
-	 * step.
+	 * step. A clip that has played is released here, and one still playing releases itself when
+	 * it ends.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
 		switchScreen = null;
+		if (mPlayer != null)
+			if (mPlayer.isPlaying())
+				mPlayer.setOnCompletionListener(MediaPlayer::release);
+			else
+				mPlayer.release();
 		mPlayer = null;
 		System.out.println("whichLanguageBeSelect = " + whichLanguageBeSelect);
 	}
@@ -178,12 +184,13 @@ public class SettingActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			// The previous clip is stopped and released only while it is still playing.
-			if (mPlayer != null)
-				if (mPlayer.isPlaying()) {
+			// The previous clip is stopped while it is still playing, and released either way.
+			if (mPlayer != null) {
+				if (mPlayer.isPlaying())
 					mPlayer.stop();
-					mPlayer.release();
-				}
+				mPlayer.release();
+				mPlayer = null;
+			}
 			switch (v.getId()) {
 			// Each language case clears the other three radios by hand. The code it saves must
 			// match a LANG_ constant, because getLanguageSetting feeds the switch that restores
@@ -286,6 +293,7 @@ public class SettingActivity extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		languagepageFindViews();
+		titleBinder();
 	}
 
 	private boolean rotatePhoneNotRepeatSpeak = true;

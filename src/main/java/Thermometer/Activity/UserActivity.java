@@ -29,13 +29,14 @@ public class UserActivity extends ListActivity {
 	private ImageButton backImageButton, infoImageButton, transferImageButton;
 
 	/**
-	 * Every pause starts DataTransferActivity and finishes this screen. This includes Back, which
-	 * calls finish(), and Info, which opens the browser. So leaving this screen by any route lands
-	 * on DataTransferActivity.
+	 * Leaving this screen, by Back or the back key, starts DataTransferActivity. A pause that does
+	 * not finish it, such as Info opening the browser, keeps this screen to come back to.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (!isFinishing())
+			return;
 		Intent intent = new Intent(UserActivity.this, DataTransferActivity.class);
 		startActivity(intent);
 		

@@ -65,6 +65,8 @@ public class UserAdpter extends BaseAdapter{
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			// Edit text ids are offset by 10 from the list position
         	SharedPrefsUtil.putValue(activity, name_items[v.getId()-10], v.getText().toString());
+        	// Kept in the list data too, so a row bound again shows the stored name.
+        	data.set(v.getId()-10, v.getText().toString());
         	System.out.println("v.getId() = "+(v.getId()-10));
         	System.out.println("   activity = "+activity+
         			"   name_items[v.getId()-10 = "+name_items[v.getId()-10]+"   v.getText().toString() = "+v.getText().toString());
@@ -140,14 +142,15 @@ public class UserAdpter extends BaseAdapter{
 		return position;
 	}
     /**
-     * This runs on uncheck as well as check, including the uncheck triggered below, and it sets
-     * UserNum before isChecked is tested. Ids 1 to 10 pick UserName1 to UserName10; any other id
-     * leaves UserName unchanged.
+     * Only a check makes a row current; the uncheck triggered below changes nothing. Ids 0 to 9,
+     * the row positions, give UserNum 1 to 10 and pick UserName1 to UserName10.
      */
     CompoundButton.OnCheckedChangeListener myOnCheckedChangeListener= new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        	UserNum = buttonView.getId();
+        	if (!isChecked)
+        		return;
+        	UserNum = buttonView.getId() + 1;
         	switch(UserNum){
         	case 1:
             	UserName = UserName1;

@@ -192,7 +192,8 @@ public class VoiceActivity extends Activity {
  
 	/**
 	 * Android calls this instead of recreating the activity, so the layout is inflated again and
-	 * every view and listener must be bound again the same way onCreate does it.
+	 * every view and listener must be bound again the same way onCreate does it, with the title
+	 * and speaker icon that onStart sets.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -224,6 +225,9 @@ public class VoiceActivity extends Activity {
 		VolControlBar.setMax(amAudioManager.getStreamMaxVolume(
                 AudioManager.STREAM_MUSIC));
 		VolControlBar.setProgress(SharedPrefsUtil.getValue(getApplicationContext(), "voice", 7));
+		titleBinder();
+		((ImageView) findViewById(R.id.imageButtonSpeaker)).setImageResource(
+				VolControlBar.getProgress() == 0 ? R.drawable.voice_control_x : R.drawable.voice_control_on);
 	}
 	
 	

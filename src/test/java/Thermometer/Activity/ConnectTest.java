@@ -30,7 +30,9 @@ public class ConnectTest {
 		Connect activity = connect.get();
 		try {
 			ImageView hand = activity.findViewById(R.id.imageViewhand);
-			Host.waitFor(() -> false, 1500);
+			assertTrue(Host.waitFor(() -> activity.data_in_thread != null, 1000));
+			AudioRecThread firstPass = activity.data_in_thread;
+			assertTrue(Host.waitFor(() -> !firstPass.isAlive(), 3000));
 			assertEquals(R.drawable.unlink, Host.imageOf(hand));
 			assertNotNull(hand.getAnimation());
 			assertNull(shadowOf(activity).getNextStartedActivity());

@@ -1,6 +1,7 @@
 package Thermometer.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,10 @@ public class HistoryTest {
 		assertEquals(R.drawable.bar_green, Host.imageOf(second.findViewById(R.id.imageViewGrade)));
 		assertEquals("2025/12/31", Host.text(list.getChildAt(2), R.id.textViewDate));
 		assertEquals("日期", ((TextView) activity.findViewById(R.id.textView1)).getText().toString());
+		SQLiteDatabase shown = activity.db;
+		history.pause().resume();
+		assertFalse(shown.isOpen());
+		assertEquals(3, list(activity).getChildCount());
 
 		activity.findViewById(R.id.imageButtonDelete).performClick();
 		assertEquals(DeletePage.class.getName(), Host.started(activity));

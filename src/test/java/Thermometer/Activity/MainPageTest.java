@@ -58,4 +58,19 @@ public class MainPageTest {
 			Host.pause(page);
 		}
 	}
+
+	@Test
+	public void aScreenLeftAndReopenedWithinAPassKeepsOnePoller() throws Exception {
+		Host.setUp();
+		ActivityController<MainPageActivity> page = Robolectric.buildActivity(MainPageActivity.class).setup();
+		try {
+			Thread first = page.get().timer;
+			assertTrue(Host.waitFor(() -> page.get().data_in_thread != null, 2000));
+			page.pause().stop().restart().resume();
+			assertTrue(Host.waitFor(() -> !first.isAlive(), 3000));
+			assertTrue(page.get().timer.isAlive());
+		} finally {
+			Host.pause(page);
+		}
+	}
 }

@@ -86,6 +86,25 @@ public class MeasuringTest {
 	}
 
 	@Test
+	public void aReCheckStopsWhileTheScreenIsLeftAndGoesOnWhenItIsBack() throws Exception {
+		ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+		activity = menu.get();
+		try {
+			probe.send(8, 0, 0, 3);
+			assertTrue(Host.waitFor(() -> Host.imageOf(view(R.id.imageButtonMeasure)) == R.drawable.active_m, 3000));
+			probe.quiet();
+			activity.findViewById(R.id.imageButtonMeasure).performClick();
+			Thread check = activity.timer;
+			menu.pause().stop();
+			assertTrue(Host.waitFor(() -> !check.isAlive(), 3000));
+			menu.restart().resume();
+			assertTrue(activity.timer != check && activity.timer.isAlive());
+		} finally {
+			Host.pause(menu);
+		}
+	}
+
+	@Test
 	public void peakHoldSavesSpeaksAndFlashesOnce() throws Exception {
 		List<ShadowMediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -98,10 +117,12 @@ public class MeasuringTest {
 			assertTrue(Host.waitFor(() -> "Peak Hold".equals(ShadowToast.getTextOfLatestToast()), 3000));
 			assertTrue(Host.waitFor(() -> view(R.id.imageViewNum5).getImageAlpha() == 0, 2000));
 			assertTrue(Host.waitFor(() -> players.size() >= 7
-					&& players.get(6).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED, 5000));
+					&& players.get(6).getState() == ShadowMediaPlayer.State.END, 5000));
 			int[] spoken = new int[7];
-			for (int i = 0; i < 7; i++)
+			for (int i = 0; i < 7; i++) {
 				spoken[i] = players.get(i).getSourceResId();
+				assertEquals(ShadowMediaPlayer.State.END, players.get(i).getState());
+			}
 			assertArrayEquals(new int[] { R.raw.english_your_body_temperature_is, R.raw.english_030,
 					R.raw.english_006, R.raw.english_point, R.raw.english_005, R.raw.english_degree,
 					R.raw.english_celsius }, spoken);

@@ -36,6 +36,10 @@ public class SettingsTest {
 		page.get().findViewById(R.id.checkBoxDeutsch).performClick();
 		assertEquals(R.raw.deutsch, players.get(0).getSourceResId());
 		assertTrue(players.get(0).isReallyPlaying());
+		assertTrue(Host.waitFor(() -> !players.get(0).isReallyPlaying(), 2000));
+		page.get().findViewById(R.id.checkBoxFrance).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		page.get().findViewById(R.id.checkBoxDeutsch).performClick();
 		page.get().findViewById(R.id.imageButtonVoice).performClick();
 		assertEquals(VoiceActivity.class.getName(), Host.started(page.get()));
 		page.pause().stop().destroy();

@@ -1,10 +1,15 @@
 package Thermometer.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +45,7 @@ public class UsersAndTransferTest {
 		ActivityController<UserActivity> users = Robolectric.buildActivity(UserActivity.class).setup();
 		ListView list = users.get().findViewById(android.R.id.list);
 		Host.row(list, position).findViewById(position).performClick();
+		users.get().findViewById(R.id.imageButtonBack).performClick();
 		users.pause();
 		assertEquals(DataTransferActivity.class.getName(), Host.started(users.get()));
 		assertTrue(users.get().isFinishing());
@@ -56,7 +62,19 @@ public class UsersAndTransferTest {
 		EditText name = Host.row(list, 3).findViewById(13);
 		name.setText("Bob");
 		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		users.pause().stop().destroy();
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+		assertEquals("Bob", ((EditText) Host.row(list, 3).findViewById(13)).getText().toString());
+		Host.row(list, 3).findViewById(3).performClick();
+		assertEquals(4, UserAdpter.UserNum);
+		assertEquals("Bob", UserAdpter.UserName);
+		list.getChildAt(4 - list.getFirstVisiblePosition()).findViewById(4).performClick();
+		assertEquals(5, UserAdpter.UserNum);
+		users.get().findViewById(R.id.imageButtonInfo).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(users.get()).getNextStartedActivity().getAction());
+		users.pause();
+		assertNull(shadowOf(users.get()).getNextStartedActivity());
+		assertFalse(users.get().isFinishing());
+		users.stop().destroy();
 		assertEquals("Bob", SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "user3", ""));
 
 		choose(3);
