@@ -21,7 +21,7 @@ public class AudioAdapter
     private int command;
     public int bufferSize = 0;
     private Thread recordingThread = null;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private int highCount=0;
     private int lowCount=0;
     private int recvData=0;
@@ -55,6 +55,10 @@ public class AudioAdapter
         isRecording=false;
         if( recorder != null ) {
             isRecording = false;
+            // The recording thread may be inside a read, so it is let finish before the recorder
+            // goes.
+            try { recordingThread.join(); }
+            catch (InterruptedException e) { e.printStackTrace(); }
             recorder.stop();
             recorder.release();
             recorder = null;
@@ -139,6 +143,7 @@ public class AudioAdapter
         }
         else {
             rec_length=0;
+            rec_error=false;
         }
     }
 

@@ -24,7 +24,7 @@ public class AudioRecThread extends Thread
     protected int m_in_buf_size;
     protected short[] m_in_bytes;
     protected LinkedList<byte[]> m_in_q;
-    protected boolean m_keep_running;
+    protected volatile boolean m_keep_running;
     protected Socket s=null;
     protected DataOutputStream dout;
     int high_leave=0;
@@ -62,6 +62,7 @@ public class AudioRecThread extends Thread
 
             }
             m_in_rec.stop();
+            m_in_rec.release();
             m_in_rec = null;
             m_in_bytes = null;
         }catch(Exception e) { e.printStackTrace(); }
@@ -194,12 +195,14 @@ public class AudioRecThread extends Thread
                     // give 365.
                     temperature = rec_tmp_buffer[2] * 100 + rec_tmp_buffer[3] * 10 + rec_tmp_buffer[4];
                     temperature_flash++;
+                    // The frame is complete, so the next count is read as a new frame's header.
+                    rec_length = 0;
                     break;
             }
         }
         else {
             rec_length=0;
-
+            rec_error=false;
         }
     }
 }

@@ -93,7 +93,7 @@ public class AudioThread extends Thread
         data_in[point]=data_in[point]%100;
         int hundedNum=data_in[point]/10+1;
         int tenNum=data_in[point]%10+1;
-        int lengthEndPoint=0;
+        int lengthEndPoint=-1;
         int length = 0;
         // Nothing is bounds-checked inside a copy, so the first copy must fit in m_out_bytes.
         for(int i=0;i<m_out_buf_size;i++) {
@@ -311,5 +311,6 @@ public class AudioThread extends Thread
                 m_out_trk.write(bytes_pkg, 0, bytes_pkg.length);
         }catch(Exception e) { e.printStackTrace(); }
         m_out_trk.stop();
+        m_out_trk.release();
     }
 }

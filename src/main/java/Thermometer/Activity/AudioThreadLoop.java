@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * Plays a command as a PCM square wave. Each pass encodes the selected CommandData array into one
- * buffer and writes it to a stereo 44100 Hz AudioTrack, `loop` passes in all.
+ * buffer and writes it to a stereo 44100 Hz AudioTrack, `loop` passes in all unless free() ends it.
  */
 public class AudioThreadLoop extends Thread {
     /**
@@ -37,7 +37,7 @@ public class AudioThreadLoop extends Thread {
 	 */
 	private short hiLeavel = 32767, loLeavel = -32767;
 	int Encode=0;
-	public boolean m_keep_running;
+	public volatile boolean m_keep_running;
 	
     public AudioThreadLoop(int num)
 	{
@@ -58,6 +58,7 @@ public class AudioThreadLoop extends Thread {
             		AudioFormat.ENCODING_PCM_16BIT, m_out_buf_size,
                 AudioTrack.MODE_STREAM);
             m_out_bytes = new short[(int) (m_out_buf_size)];
+            m_keep_running = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,7 +107,7 @@ public class AudioThreadLoop extends Thread {
     	// TIME_50 gap, a TIME_200 group, ones+1 pulses, a gap, then four TIME_200 groups. For
     	// example, 0x3D is 61, so it is sent as 7 pulses, then 2. The +1 keeps a zero digit as one
     	// pulse. data must not be empty.
-    	int order = 0,status=TIME_1000,pre_end_lenght=0,frame_lenght=0;
+    	int order = 0,status=TIME_1000,pre_end_lenght=-1,frame_lenght=0;
     	// This changes the caller's array in place, so the shared CommandData arrays keep the
     	// value modulo 100.
     	data[order] %=100;
@@ -312,7 +313,7 @@ public class AudioThreadLoop extends Thread {
     //------------------------------------- ThreadLoop Event Handler.
     public void run() {
     	m_out_trk.play();
-        while (loop > play_loop) {
+        while (loop > play_loop && m_keep_running) {
             try {
         		// The buffer is re-encoded every pass, so setters take effect on the next pass. A
         		// value outside 0–12 replays the buffer unchanged.
@@ -334,10 +335,11 @@ public class AudioThreadLoop extends Thread {
         		short[] bytes_pkg = m_out_bytes.clone();
         		m_out_trk.write(bytes_pkg, 0, bytes_pkg.length);
            		sleep(500);
-        		// An exception skips this increment, so that pass is retried.
+        		// A pass that throws is counted in the catch below, so the loop still ends.
         		play_loop++;
             } catch (Exception e) {
             e.printStackTrace();
+            play_loop++;
             }
         }
         // Once released, this instance cannot play again.

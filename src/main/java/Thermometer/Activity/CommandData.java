@@ -57,7 +57,7 @@ public class CommandData {
 		return SetClock;
 	}
 	/**
-	 * getMonth is zero-based, hence +1. getYear counts from 1900, so 125 becomes 26.
+	 * getMonth is zero-based, hence +1. getYear counts from 1900, so 126 becomes 26.
 	 */
 	public static int[] getSetClockByPhoneClock() {
         Date date = new Date();
@@ -67,11 +67,11 @@ public class CommandData {
         // Here Date is the index field (6), not the class. Java resolves the name by context.
         SetClock[Date]=date.getDate();
         SetClock[Month]=date.getMonth()+1;
-        SetClock[Year]=date.getYear() - 99 ;
+        SetClock[Year]=date.getYear() - 100 ;
         return SetClock; 
 	}
 	public static void setAlarmOnOFF(int set){
-		SetClock[1] = set;		
+		SetClock[2] = set;		
 	}
 	/**
 	 * time needs the minute at MIN (0) and the hour at HOUR (1).

@@ -1,8 +1,10 @@
 package Thermometer.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +17,8 @@ public class AudioAdapterTest {
 	public void samplingDecodesFramesUntilQuit() throws Exception {
 		ThermometerProbe probe = Host.setUp();
 		AudioAdapter.temperature = 0;
-		AudioAdapter.rec_error = false;
+		// As an earlier sampling left it when it stopped inside a frame.
+		AudioAdapter.rec_error = true;
 		AudioAdapter.rec_length = 0;
 		AudioAdapter adapter = new AudioAdapter();
 		probe.sendAdapterFrame(1, 1, new int[] { 3, 6, 5, 2 }, 0);
@@ -28,7 +31,11 @@ public class AudioAdapterTest {
 		assertTrue(Host.waitFor(() -> AudioAdapter.temperature == 9876, 2000));
 		assertEquals(7, adapter.ImageMode);
 
+		Field thread = AudioAdapter.class.getDeclaredField("recordingThread");
+		thread.setAccessible(true);
+		Thread recording = (Thread) thread.get(adapter);
 		adapter.quit();
+		assertFalse(recording.isAlive());
 		Host.waitFor(() -> false, 300);
 		probe.sendAdapterFrame(1, 2, new int[] { 1, 1, 1, 1 }, 0);
 		Host.waitFor(() -> false, 800);

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 /** The square-wave encoding of commands, read back from the buffer that would be played. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,21 @@ public class EncoderTest {
 		out.swapLeavel(true);
 		out.dataEncodeToWave(COMMAND.clone());
 		assertCopies(values(out.m_out_bytes, (short) 32767));
+	}
+
+	/** A command of eleven zeros is 11 values of 382 samples each, so two copies fill 8404 exactly. */
+	@Test
+	public void aRepeatThatWouldRunPastTheBufferIsPaddedInstead() {
+		ShadowAudioTrack.setMinBufferSize(2 * 11 * 382);
+		AudioThread out = new AudioThread();
+		out.init();
+		out.dataEncodeToWave(new int[11]);
+		assertEquals(11, values(out.m_out_bytes, (short) -32767).size());
+		AudioThreadLoop loop = new AudioThreadLoop(1);
+		loop.init();
+		loop.dataEncodeToWave(new int[11]);
+		assertEquals(11, values(loop.m_out_bytes, (short) -32767).size());
+		assertEquals(-32767, loop.m_out_bytes[loop.m_out_buf_size - 1]);
 	}
 
 	static void assertTone(short[] wave, int lowsEach, int period) {

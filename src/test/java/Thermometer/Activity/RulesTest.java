@@ -59,10 +59,12 @@ public class RulesTest {
 		CommandData.setAlarm4(new int[] { 59, 23 });
 		assertArrayEquals(new int[] { 61, 59, 23, 5, 18, 45, 12, 30, 7 }, Arrays.copyOf(CommandData.getSetAlarm(), 9));
 
+		CommandData.setAlarmOnOFF(1);
 		Date before = new Date();
 		int[] clock = CommandData.getSetClockByPhoneClock();
 		Date after = new Date();
-		assertTrue(clock == CommandData.getSetClock() && clock[1] == 0x50);
+		assertTrue(clock == CommandData.getSetClock() && clock[1] == 0x50 && clock[2] == 1);
+		CommandData.setAlarmOnOFF(0);
 		assertTrue(clock[4] == before.getMinutes() || clock[4] == after.getMinutes());
 		assertTrue(clock[5] == before.getHours() || clock[5] == after.getHours());
 		assertTrue(clock[6] == before.getDate() || clock[6] == after.getDate());
@@ -99,6 +101,11 @@ public class RulesTest {
 		assertEquals(8, AudioRecThread.type);
 		assertEquals(1, AudioRecThread.temperature);
 		assertEquals(flashes + 2, AudioRecThread.temperature_flash);
+
+		counts(decoder, 5, 7, 9, 12, 11, 5);
+		assertEquals(1, AudioRecThread.type);
+		assertEquals(365, AudioRecThread.temperature);
+		assertEquals(flashes + 3, AudioRecThread.temperature_flash);
 	}
 
 	@Test

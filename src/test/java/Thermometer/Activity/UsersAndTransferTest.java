@@ -132,6 +132,8 @@ public class UsersAndTransferTest {
 		int sent = clock.get(CommandData.Hours) * 60 + clock.get(CommandData.Minutes);
 		int from = before.getHours() * 60 + before.getMinutes(), to = after.getHours() * 60 + after.getMinutes();
 		assertTrue((sent - from + 1440) % 1440 <= (to - from + 1440) % 1440);
+		int year = clock.get(CommandData.Year);
+		assertTrue(year == before.getYear() - 100 || year == after.getYear() - 100);
 		assertEquals("[61, 76, 60, 45, 38, 38]", played.get(76).subList(0, 6).toString());
 		assertEquals("[61, 77, 4, 2, 1]", played.get(77).subList(0, 5).toString());
 		assertTrue(Host.waitFor(() -> ok.getVisibility() == View.VISIBLE, 4000));
