@@ -122,7 +122,7 @@ public class AudioThreadLoop extends Thread {
     		case TIME_400:
     			wave(i,TIME_400,1);
     			i+= (TIME_400_WIDTH ) -1;
-    			status = 2;
+    			status = TIME_100;
     			break;
     		case TIME_200:
     			// data_1 is 0 only after the ones pulses, which ends the value.
@@ -146,7 +146,7 @@ public class AudioThreadLoop extends Thread {
 	   					status = TIME_1000;
 	   				}
     			}else{
-    				status = 2;
+    				status = TIME_100;
     				wave(i,TIME_200,1);
         			i+= (TIME_200_WIDTH  ) -1;
     			}

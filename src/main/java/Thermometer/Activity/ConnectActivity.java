@@ -121,7 +121,7 @@ public class ConnectActivity extends Activity{
 			currentPage = msg.what;
 			switch(msg.what)
 			{
-				case 0:
+				case UI_WAIT_CONNECT:
 
 					// Speech stays off on every page except the start page, which takes it from
 					// the saved speaker setting.
@@ -141,14 +141,14 @@ public class ConnectActivity extends Activity{
 					speakerButton.setOnClickListener(myOnClickListener);
 					break;
 					
-				case 1:
+				case UI_USB_ON:
 					enableTalking = false;
 					System.out.println("UI_USB_ON");
 					break;
-				case 2:
+				case UI_USB_OFF:
 					enableTalking = false;
 					break;
-				case 3:
+				case UI_START_PAGE:
 					System.out.println("UI_START_PAGE");
 					
 					startMessure.setOnClickListener(myOnClickListener);
@@ -169,7 +169,7 @@ public class ConnectActivity extends Activity{
 					enableTalking = getSpeakerSetting();
 					break;
 					
-				case 4:
+				case UI_MEASURE_PAGE:
 					
 					enableTalking = false;
 					System.out.println("UI_MEASURE_PAGE");
@@ -203,7 +203,7 @@ public class ConnectActivity extends Activity{
 					
 
 					break;
-				case 5:
+				case UI_RESULT_PAGE:
 					enableTalking = false;
 					
 					Bundle bundle = new Bundle();
@@ -252,7 +252,7 @@ public class ConnectActivity extends Activity{
 			switch(msg.what)
 			{
 			
-			case 0 :
+			case USB_BPM_DATA:
 				
 				switch(commandPacket[0])
 				{
@@ -429,7 +429,7 @@ public class ConnectActivity extends Activity{
 				break;
 				
 		
-			case 1:
+			case USB_BPM_CMD:
 				
 				switch(msg.arg1)
 				{
@@ -476,9 +476,8 @@ public class ConnectActivity extends Activity{
 			
 			case R.id.imageButtonInfomationPage:
 
-				// arg1 3 is USB_CMD_DARK_SLEEP, queued before leaving this page.
-				msg.what = 1;
-				msg.arg1 = 3;
+				msg.what = USB_BPM_CMD;
+				msg.arg1 = USB_CMD_DARK_SLEEP;
 
 				usbhandler.sendMessage(msg);
 				enableTalking = false;
@@ -489,8 +488,8 @@ public class ConnectActivity extends Activity{
 
 			case R.id.imageButtonReturn:
 
-				msg.what = 1;
-				msg.arg1 = 3;
+				msg.what = USB_BPM_CMD;
+				msg.arg1 = USB_CMD_DARK_SLEEP;
 
 				usbhandler.sendMessage(msg);
 				enableTalking = false;
@@ -500,8 +499,8 @@ public class ConnectActivity extends Activity{
 				break;
 
 			case R.id.imageButtonHistory:
-				msg.what = 1;
-				msg.arg1 = 3;
+				msg.what = USB_BPM_CMD;
+				msg.arg1 = USB_CMD_DARK_SLEEP;
 
 				usbhandler.sendMessage(msg);
 				enableTalking = false;
@@ -692,8 +691,7 @@ public class ConnectActivity extends Activity{
  		
  		Animation whoAnimation = new AlphaAnimation(0, 1);
  		whoAnimation.setDuration(1000);
- 		// -1 is Animation.INFINITE, so the fade repeats until replaced.
- 		whoAnimation.setRepeatCount(-1);
+ 		whoAnimation.setRepeatCount(Animation.INFINITE);
  		
  		whoResult.setAnimation(whoAnimation);
  	}
@@ -721,7 +719,7 @@ public class ConnectActivity extends Activity{
 			animationButton = new AlphaAnimation(0.3f, 1);
 			connectImage.setImageResource(R.drawable.unlink);
 			animationButton.setDuration(1000);
-			animationButton.setRepeatCount(-1);
+			animationButton.setRepeatCount(Animation.INFINITE);
 			
 			connectImage.setAnimation(animationButton);
 			animationButton.startNow();
@@ -1011,7 +1009,7 @@ public class ConnectActivity extends Activity{
                 			if(had_result==0){
                 				had_result++;
                 				
-                				handlerUi.sendEmptyMessage(5);
+                				handlerUi.sendEmptyMessage(UI_RESULT_PAGE);
                 			}
                 		}
                 	}
@@ -1085,7 +1083,7 @@ public class ConnectActivity extends Activity{
 		case KeyEvent.KEYCODE_HOME:
 			System.out.println("BACK");
 			Message msg = usbhandler.obtainMessage();
-			msg.what = 1;
+			msg.what = USB_BPM_CMD;
 			msg.arg1 = USB_CMD_DARK_SLEEP;
 			usbhandler.sendMessage(msg);
     		finish();

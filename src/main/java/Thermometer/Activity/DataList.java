@@ -174,13 +174,13 @@ public class DataList extends ListActivity {
 	    	
     private void saveLanguageSetting(int x){          
         System.out.println("saveLanguageSetting" + x);
-    	SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
+    	SharedPreferences settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	editor.putInt(LAGUAGE, x);
     	editor.commit();
     }
     private void  saveSprakerSetting(Boolean x){
-    	SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
+    	SharedPreferences settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	editor.putBoolean(SPEAKER, x); //true or false
     	editor.commit();
@@ -188,7 +188,7 @@ public class DataList extends ListActivity {
     private int getLanguageSetting(){
     	int languageVlue;
     	SharedPreferences settings;
-    	settings = getSharedPreferences(SETTING_PREF, 0);
+    	settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
     	// An unset language reads as 0, which is the first branch of the switch in onCreate.
     	languageVlue = settings.getInt(LAGUAGE,0);
     	return languageVlue;
@@ -198,7 +198,7 @@ public class DataList extends ListActivity {
     private Boolean getSpeakerSetting(){
     	Boolean speakerValue;
     	SharedPreferences settings;
-    	settings = getSharedPreferences(SETTING_PREF, 0);
+    	settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
     	// An unset speaker setting reads as true.
     	speakerValue = settings.getBoolean(SPEAKER, true);
     	return speakerValue;

@@ -124,7 +124,7 @@ public class MainPageActivity extends Activity {
 				try {
 					amAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 					amAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-							15, 4);
+							15, AudioManager.FLAG_PLAY_SOUND);
 
 					while (true == MainCheckRec && timer == Thread.currentThread()) {
 						Thread.sleep(100);
@@ -284,8 +284,7 @@ public class MainPageActivity extends Activity {
 
 			} else if (v == btData) {
 
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(MainPageActivity.this, "DataManagement", 1).show();
+				Toast.makeText(MainPageActivity.this, "DataManagement", Toast.LENGTH_LONG).show();
 
 			} else if (v == btConfiguration) {
 

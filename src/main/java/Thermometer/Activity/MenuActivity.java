@@ -887,7 +887,7 @@ public class MenuActivity extends Activity{
     			MenuExitSet();
     			
     			Intent viewintent = 
-    		    new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example/"));
+    		    new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/"));
     		    startActivity(viewintent);
     		}else if(v==btReturn){
     			MenuExitSet();
@@ -917,7 +917,7 @@ public class MenuActivity extends Activity{
     };
     
     public int getLanguageSetting() {
-		SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
+		SharedPreferences settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 		// Defaults to 0 when nothing is saved, which TempVoice speaks as English.
 		return settings.getInt(LAGUAGE, 0);
 	}

@@ -200,7 +200,7 @@ public class SettingActivity extends Activity {
 				radioFrance.setChecked(false);
 				radioDeutsch.setChecked(false);
 				radioChinese.setChecked(false);
-				whichLanguageBeSelect = 0;
+				whichLanguageBeSelect = LANG_ENGLISH;
 				mPlayer = MediaPlayer.create(getApplicationContext(),
 						R.raw.english);
 				mPlayer.start();
@@ -213,7 +213,7 @@ public class SettingActivity extends Activity {
 				radioFrance.setChecked(true);
 				radioDeutsch.setChecked(false);
 				radioChinese.setChecked(false);
-				whichLanguageBeSelect = 3;
+				whichLanguageBeSelect = LANG_FRANCE;
 				mPlayer = MediaPlayer.create(getApplicationContext(),
 						R.raw.france);
 				mPlayer.start();
@@ -226,7 +226,7 @@ public class SettingActivity extends Activity {
 				radioFrance.setChecked(false);
 				radioDeutsch.setChecked(true);
 				radioChinese.setChecked(false);
-				whichLanguageBeSelect = 2;
+				whichLanguageBeSelect = LANG_DEUTSCH;
 				mPlayer = MediaPlayer.create(getApplicationContext(),
 						R.raw.deutsch);
 				mPlayer.start();
@@ -239,7 +239,7 @@ public class SettingActivity extends Activity {
 				radioFrance.setChecked(false);
 				radioDeutsch.setChecked(false);
 				radioChinese.setChecked(true);
-				whichLanguageBeSelect = 1;
+				whichLanguageBeSelect = LANG_CHINESE;
 				mPlayer = MediaPlayer.create(getApplicationContext(),
 						R.raw.chinese);
 				mPlayer.start();
@@ -302,10 +302,10 @@ public class SettingActivity extends Activity {
 	String LAGUAGE = "1";
 
 	/**
-	 * commit() writes synchronously. Mode 0 is MODE_PRIVATE.
+	 * commit() writes synchronously.
 	 */
 	private void saveLanguageSetting(int value) {
-		SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
+		SharedPreferences settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(LAGUAGE, value);
 		editor.commit();
@@ -315,7 +315,7 @@ public class SettingActivity extends Activity {
 	 * Returns 0, which is LANG_ENGLISH, when nothing has been saved yet.
 	 */
 	public int getLanguageSetting() {
-		SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
+		SharedPreferences settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 		return settings.getInt(LAGUAGE, 0);
 	}
 }
