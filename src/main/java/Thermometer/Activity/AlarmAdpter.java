@@ -410,8 +410,8 @@ public class AlarmAdpter extends  BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 			getItem(position);
 			holder.titelImageView.setImageResource(dataprofile.getResId());
-			// The cast happens before the division, so 3750 gives 37.5 rather than 37.
-			BodyFeverTempRam = (float) MenuActivity.BodyFeverTemp /100;
+			// BodyFeverTemp is a float, so 3750 gives 37.5 rather than 37.
+			BodyFeverTempRam = MenuActivity.BodyFeverTemp /100;
 			holder.dataTextView2.setText(""+BodyFeverTempRam);
 
 			switch (dataprofile.getType()) {
@@ -456,7 +456,7 @@ public class AlarmAdpter extends  BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 			getItem(position);
 			holder.titelImageView.setImageResource(dataprofile.getResId());
-			BottleFeverTempRam = (float) MenuActivity.BottleFeverTemp /100;
+			BottleFeverTempRam = MenuActivity.BottleFeverTemp /100;
 			holder.dataTextView2.setText(""+BottleFeverTempRam);
 
 			switch (dataprofile.getType()) {
@@ -501,7 +501,7 @@ public class AlarmAdpter extends  BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 			getItem(position);
 			holder.titelImageView.setImageResource(dataprofile.getResId());
-			BathtubFeverTempRam = (float) MenuActivity.BathtubFeverTemp /100;
+			BathtubFeverTempRam = MenuActivity.BathtubFeverTemp /100;
 			holder.dataTextView2.setText(""+BathtubFeverTempRam);
 
 			switch (dataprofile.getType()) {

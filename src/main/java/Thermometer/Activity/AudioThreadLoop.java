@@ -57,7 +57,7 @@ public class AudioThreadLoop extends Thread {
             		RECORDER_SAMPLERATE,AudioFormat.CHANNEL_CONFIGURATION_STEREO,
             		AudioFormat.ENCODING_PCM_16BIT, m_out_buf_size,
                 AudioTrack.MODE_STREAM);
-            m_out_bytes = new short[(int) (m_out_buf_size)];
+            m_out_bytes = new short[m_out_buf_size];
             m_keep_running = true;
         } catch (Exception e) {
             e.printStackTrace();

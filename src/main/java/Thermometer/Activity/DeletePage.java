@@ -388,7 +388,7 @@ public class DeletePage extends ListActivity {
    */
   void titleBinder() {
 
-    titleLayout = (View) findViewById(R.id.includeTitle);
+    titleLayout = findViewById(R.id.includeTitle);
     userTextView = (TextView) titleLayout.findViewById(R.id.textViewUserName);
 
     int userid = SharedPrefsUtil.getValue(this.getApplicationContext(), "userid",

@@ -209,7 +209,7 @@ public class MenuActivity extends Activity{
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.tempview);
-        functionBarLayout = (View)findViewById(R.id.includeFunction);
+        functionBarLayout = findViewById(R.id.includeFunction);
     	btInformation = (ImageButton)functionBarLayout.findViewById(R.id.imageButtonInfo);
 		btReturn = (ImageButton)functionBarLayout.findViewById(R.id.imageButtonBack);
 		
@@ -233,7 +233,7 @@ public class MenuActivity extends Activity{
 		// The layout is inflated again, so every view and button must be looked up and given its
 		// listener again. Fields from the old layout would point at detached views.
 		setContentView(R.layout.tempview);
-		functionBarLayout = (View)findViewById(R.id.includeFunction);
+		functionBarLayout = findViewById(R.id.includeFunction);
 		btInformation = (ImageButton)functionBarLayout.findViewById(R.id.imageButtonInfo);
 		btReturn = (ImageButton)functionBarLayout.findViewById(R.id.imageButtonBack);
 		
@@ -273,7 +273,7 @@ public class MenuActivity extends Activity{
 	
 	void titleBinder(){
 		/* Get TitleBar View */
-		titleLayout = (View)findViewById(R.id.includeTitle);
+		titleLayout = findViewById(R.id.includeTitle);
 		userTextView = (TextView)titleLayout.findViewById(R.id.textViewUserName);
 		
 		/* UserID Binder */

@@ -211,10 +211,10 @@ public class StartTransferAvtivity extends Activity {
 		}
 
 		// Fever range
-		CommandData.SetFever[2] = (int) ((float) MenuActivity.BathtubFeverTemp / 100);
-		CommandData.SetFever[3] = (int) ((float) MenuActivity.BottleFeverTemp / 100);
-		CommandData.SetFever[4] = (int) ((float) MenuActivity.BodyFeverTemp / 100);
-		CommandData.SetFever[5] = (int) ((float) MenuActivity.BodyFeverTemp / 100);
+		CommandData.SetFever[2] = (int) (MenuActivity.BathtubFeverTemp / 100);
+		CommandData.SetFever[3] = (int) (MenuActivity.BottleFeverTemp / 100);
+		CommandData.SetFever[4] = (int) (MenuActivity.BodyFeverTemp / 100);
+		CommandData.SetFever[5] = (int) (MenuActivity.BodyFeverTemp / 100);
 
 		System.out.println("  CommandData.SetFever[2] = "
 				+ CommandData.SetFever[2] + "  CommandData.SetFever[3] = "

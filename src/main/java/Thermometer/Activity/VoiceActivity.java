@@ -248,7 +248,7 @@ public class VoiceActivity extends Activity {
 	
 	void titleBinder(){
 
-		titleLayout = (View)findViewById(R.id.includeTitle);
+		titleLayout = findViewById(R.id.includeTitle);
 		userTextView = (TextView)titleLayout.findViewById(R.id.textViewUserName);
 		// userid indexes SharedPrefsUtil.name_items, so a stored value outside that array throws.
 		// The id is shown 1-based: userid 2 appears as "3" followed by the name.
