@@ -4,7 +4,6 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.widget.ImageButton;
 
 /**
  * Decodes pulse runs from microphone audio into temperature frames. Results are static, so all
@@ -145,10 +144,6 @@ public class AudioAdapter
             rec_length=0;
             rec_error=false;
         }
-    }
-
-    private ImageButton findViewById(int btReturn) {
-        return null;
     }
 
     private void readAudioData() {

@@ -276,7 +276,6 @@ public class Connect extends Activity {
 
 			@Override
 			public void run() {
-				Message msgFlash = handler.obtainMessage();
 				try {
 					while (ConnectTempertureThreadFlag && tempertureThread == Thread.currentThread()) {
 						Thread.sleep(1000);

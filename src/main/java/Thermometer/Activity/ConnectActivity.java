@@ -299,7 +299,6 @@ public class ConnectActivity extends Activity{
 								
 								c=0;
 								
-								c=0;
 								// Shift the wave one sample left and append the newest sample at
 								// the right edge.
 								for(int i = 0 ;i < Y_axis.length-1;i++)

@@ -186,22 +186,18 @@ public class DataList extends ListActivity {
     	editor.commit();
     } 
     private int getLanguageSetting(){
-    	int languageVlue;
     	SharedPreferences settings;
     	settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
     	// An unset language reads as 0, which is the first branch of the switch in onCreate.
-    	languageVlue = settings.getInt(LAGUAGE,0);
-    	return languageVlue;
+    	return settings.getInt(LAGUAGE,0);
     	
     }
     
     private Boolean getSpeakerSetting(){
-    	Boolean speakerValue;
     	SharedPreferences settings;
     	settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
     	// An unset speaker setting reads as true.
-    	speakerValue = settings.getBoolean(SPEAKER, true);
-    	return speakerValue;
+    	return settings.getBoolean(SPEAKER, true);
     }
     
     

@@ -390,7 +390,6 @@ public class MenuActivity extends Activity{
 			public void run(){
 				int TemperatureFlash = 0;
 				int TemperatureNotFlash = 0;
-				handler.obtainMessage();
 				try{
 					// Polls every 200 ms until MenuTempertureThreadFlag is cleared, as onPause
 					// does. Any exception ends the thread silently.

@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -113,7 +112,6 @@ public class UserActivity extends ListActivity {
 	private void initData() {
 		languageData = new Vector<String>();
 
-		new Date();
 		for (int i = 0; i < name_items.length; i++) {
 			// Rows with no stored name show "UserName".
 			languageData.add(SharedPrefsUtil.getValue(
