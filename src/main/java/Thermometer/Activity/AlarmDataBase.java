@@ -86,8 +86,8 @@ public class AlarmDataBase  {
 		return year;
 	}
 	
-	public void setMonth(int minute) {
-		this.month = minute;
+	public void setMonth(int month) {
+		this.month = month;
 	}
 	
 	public int getMonth() {

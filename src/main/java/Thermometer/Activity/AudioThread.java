@@ -88,33 +88,33 @@ public class AudioThread extends Thread
     {
         int mode=TIME_1000;
         int point=0;
-        // Example: 61 gives hundedNum 7 and tenNum 2. The +1 keeps both at least 1 for 0 to 99, so
+        // Example: 61 gives tensNum 7 and onesNum 2. The +1 keeps both at least 1 for 0 to 99, so
         // 0 can mark a digit as sent.
         data_in[point]=data_in[point]%100;
-        int hundedNum=data_in[point]/10+1;
-        int tenNum=data_in[point]%10+1;
+        int tensNum=data_in[point]/10+1;
+        int onesNum=data_in[point]%10+1;
         int lengthEndPoint=-1;
         int length = 0;
         // Nothing is bounds-checked inside a copy, so the first copy must fit in m_out_bytes.
         for(int i=0;i<m_out_buf_size;i++) {
             switch (mode) {
                 case TIME_100:
-                    if(hundedNum!=0){
-                        wave( i, TIME_100, hundedNum );
-                        i=i+hundedNum*TIME_100_WIDTH-1;
-                        hundedNum=0;
+                    if(tensNum!=0){
+                        wave( i, TIME_100, tensNum );
+                        i=i+tensNum*TIME_100_WIDTH-1;
+                        tensNum=0;
                     }
                     else{
-                        wave( i, TIME_100, tenNum );
-                        i=i+tenNum*TIME_100_WIDTH-1;
-                        tenNum=0;
+                        wave( i, TIME_100, onesNum );
+                        i=i+onesNum*TIME_100_WIDTH-1;
+                        onesNum=0;
                     }
                     // wave() already wrote a 50 pattern past the counted length, and this step
                     // rewrites the same 10 shorts.
                     mode=TIME_50;
                     break;
                 case TIME_200:
-                    if(tenNum!=0){
+                    if(onesNum!=0){
                         mode=TIME_100;
                         wave(i,TIME_200,1);
                         i=i+TIME_200_WIDTH-1;
@@ -134,8 +134,8 @@ public class AudioThread extends Thread
                             wave(i,TIME_200,4);
                             i=i+(4*TIME_200_WIDTH)-1;
                             data_in[point]=data_in[point]%100;
-                            hundedNum=data_in[point]/10+1;
-                            tenNum=data_in[point]%10+1;
+                            tensNum=data_in[point]/10+1;
+                            onesNum=data_in[point]%10+1;
                             mode=TIME_1000;
                         }
                     }
@@ -157,8 +157,8 @@ public class AudioThread extends Thread
                         mode=TIME_1000;
                         point=0;
                         data_in[point]=data_in[point]%100;
-                        hundedNum=data_in[point]/10+1;
-                        tenNum=data_in[point]%10+1;
+                        tensNum=data_in[point]/10+1;
+                        onesNum=data_in[point]%10+1;
                     }
                     else{
                         m_out_bytes[i]=-32767;

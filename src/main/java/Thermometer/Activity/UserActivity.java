@@ -21,7 +21,7 @@ public class UserActivity extends ListActivity {
 	private View mainBarLayout;
 	private View viewLayout;
 
-	Vector<String> languageData;
+	Vector<String> userNameData;
 
 	UserAdpter userAdpter;
 
@@ -48,7 +48,7 @@ public class UserActivity extends ListActivity {
 		setContentView(R.layout.userid);
 		functionBinder();
 		initData();
-		userAdpter = new UserAdpter(this, languageData);
+		userAdpter = new UserAdpter(this, userNameData);
 		setListAdapter(userAdpter);
 
 	}
@@ -110,11 +110,11 @@ public class UserActivity extends ListActivity {
 			"user3", "user4", "user5", "user6", "user7", "user8", "user9" };
 
 	private void initData() {
-		languageData = new Vector<String>();
+		userNameData = new Vector<String>();
 
 		for (int i = 0; i < name_items.length; i++) {
 			// Rows with no stored name show "UserName".
-			languageData.add(SharedPrefsUtil.getValue(
+			userNameData.add(SharedPrefsUtil.getValue(
 					getApplicationContext(), name_items[i], "UserName"));
 		}
 

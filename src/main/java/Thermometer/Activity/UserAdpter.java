@@ -39,7 +39,7 @@ public class UserAdpter extends BaseAdapter{
 	 * from the stored "userid".
 	 */
 	private int isSelected=0;			 
-	private int pre_lang = 0;
+	private int pre_userid = 0;
 	private Activity activity;
 	int cpostion=0;
 
@@ -215,7 +215,7 @@ public class UserAdpter extends BaseAdapter{
 			holder = new ViewHolder();
 			holder.idTextView = (TextView) convertView.findViewById(R.id.textViewID);
 			holder.nameEditText = (EditText) convertView.findViewById(R.id.editTextName);
-			holder.userCheckBox = (RadioButton) convertView.findViewById(R.id.radioButtonUser);
+			holder.userRadioButton = (RadioButton) convertView.findViewById(R.id.radioButtonUser);
 			convertView.setTag(holder);
 		}
 		else{
@@ -227,28 +227,28 @@ public class UserAdpter extends BaseAdapter{
 		holder.nameEditText.setText(dataprofile);
 		// Ids are set again on every bind because recycled rows change position. For example,
 		// position 3 gives radio id 3 and edit text id 13.
-		holder.userCheckBox.setId(position);
+		holder.userRadioButton.setId(position);
 		
 		// The listener is attached before setChecked below, so binding a row fires it whenever the
 		// row's checked state changes.
-		holder.userCheckBox.setOnCheckedChangeListener(myOnCheckedChangeListener);
+		holder.userRadioButton.setOnCheckedChangeListener(myOnCheckedChangeListener);
 		holder.nameEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		holder.nameEditText.setId(position+10);
 		holder.nameEditText.setOnEditorActionListener(myOnEditorActionListener);
 		
 		// "userid" is written only when the selected row differs from the last one written.
-		// pre_lang starts at 0, so row 0 is never written from here; a tap stores it above.
+		// pre_userid starts at 0, so row 0 is never written from here; a tap stores it above.
 		if(position==isSelected)
 		{
-			if(pre_lang!=isSelected)
+			if(pre_userid!=isSelected)
 			{
-				pre_lang = isSelected;
+				pre_userid = isSelected;
 				SharedPrefsUtil.putValue(activity, "userid", isSelected);
 			}
-			holder.userCheckBox.setChecked(true);
+			holder.userRadioButton.setChecked(true);
 		}
 		else
-			holder.userCheckBox.setChecked(false);
+			holder.userRadioButton.setChecked(false);
 		    
 		return convertView;
 	}
@@ -256,6 +256,6 @@ public class UserAdpter extends BaseAdapter{
 	private class ViewHolder {
 		TextView idTextView;
 		EditText nameEditText;
-		RadioButton userCheckBox;
+		RadioButton userRadioButton;
 	}
 }

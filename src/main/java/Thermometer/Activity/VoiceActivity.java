@@ -26,7 +26,7 @@ public class VoiceActivity extends Activity {
 	private ImageButton btSetting;
 	private ImageButton btStart;
 	private ImageButton btMemory = null;
-	private ImageButton btSelectFlag = null;
+	private ImageButton btLanguage = null;
 	private boolean enableTalking = false;
 	private Thread talkingThread = null;
 	private MediaPlayer mPlayer;
@@ -139,7 +139,7 @@ public class VoiceActivity extends Activity {
 				startActivity(intent);
 				finish();
 			}
-			else if (v == btSelectFlag) {
+			else if (v == btLanguage) {
 				Intent intent = new Intent(VoiceActivity.this, SettingActivity.class);
 				startActivity(intent);
 				finish();
@@ -165,7 +165,7 @@ public class VoiceActivity extends Activity {
 	    btInformation = (ImageButton) findViewById(R.id.imageButtonInfo);
 		btReturn = (ImageButton) findViewById(R.id.imageButtonBack);
 		btMemory = (ImageButton) findViewById(R.id.imageButtonHistory);
-		btSelectFlag = (ImageButton) findViewById(R.id.imageButtonLang);
+		btLanguage = (ImageButton) findViewById(R.id.imageButtonLang);
 		btStart = (ImageButton) findViewById(R.id.imageButtonMeasure);
 
 		btStart.setOnClickListener(buttonListener);
@@ -173,7 +173,7 @@ public class VoiceActivity extends Activity {
 		btReturn.setOnClickListener(buttonListener);
 		btMemory.setOnClickListener(buttonListener);
 	
-		btSelectFlag.setOnClickListener(buttonListener);
+		btLanguage.setOnClickListener(buttonListener);
 
 
 		VolControlBar = (SeekBar)findViewById(R.id.seekBarVoiceControl);
@@ -207,7 +207,7 @@ public class VoiceActivity extends Activity {
 	    btInformation = (ImageButton) findViewById(R.id.imageButtonInfo);
 		btReturn = (ImageButton) findViewById(R.id.imageButtonBack);
 		btMemory = (ImageButton) findViewById(R.id.imageButtonHistory);
-		btSelectFlag = (ImageButton) findViewById(R.id.imageButtonLang);
+		btLanguage = (ImageButton) findViewById(R.id.imageButtonLang);
 		btStart = (ImageButton) findViewById(R.id.imageButtonMeasure);
 
 		btStart.setOnClickListener(buttonListener);
@@ -215,7 +215,7 @@ public class VoiceActivity extends Activity {
 		btReturn.setOnClickListener(buttonListener);
 		btMemory.setOnClickListener(buttonListener);
 	
-		btSelectFlag.setOnClickListener(buttonListener);
+		btLanguage.setOnClickListener(buttonListener);
 
 
 		VolControlBar = (SeekBar)findViewById(R.id.seekBarVoiceControl);
